@@ -627,6 +627,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
     void setSymbols1(){
         try {
             status = STATUS.SYMBOLS;
+            statusSymbols = SELECTION_SYMBOLS.SYMBOLS1;
             // statusConsonants is reset so that consonants open on page 1 when this mode is left.
             statusConsonants = SELECTION_CONSONANT.CONSONANTS1;
             keys[23].setVisibility(View.GONE);
@@ -861,7 +862,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 try {
-                    String outFileName = "/data/data/" + getContext().getPackageName() + "/databases/";
+                    String outFileName = getContext().getDatabasePath("HindiWordsDatabase.db").getParent();
                     File f = new File(outFileName);
 
 
