@@ -28,41 +28,51 @@ public class ChatHeadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        final ApplicationPreferences applicationPreferences = ApplicationPreferences.GetInstance(this);
-        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        try {
+            final ApplicationPreferences applicationPreferences = ApplicationPreferences.GetInstance(this);
+            windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-        chatHead = new TextView(this);
-        chatHead.setText(applicationPreferences.chatHeadCharacter);
-        chatHead.setTextSize(28);
-        chatHead.setTextColor(Color.WHITE);
-        chatHead.setBackgroundColor(Color.rgb(0xE6, 0x51, 0x00));
-        chatHead.setGravity(Gravity.CENTER);
-        chatHead.setPadding(24, 12, 24, 12);
-        chatHead.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(applicationPreferences.mainIntent);
-                stopSelf();
-            }
-        });
+            chatHead = new TextView(this);
+            chatHead.setText(applicationPreferences.chatHeadCharacter);
+            chatHead.setTextSize(28);
+            chatHead.setTextColor(Color.WHITE);
+            chatHead.setBackgroundColor(Color.rgb(0xE6, 0x51, 0x00));
+            chatHead.setGravity(Gravity.CENTER);
+            chatHead.setPadding(24, 12, 24, 12);
+            chatHead.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(applicationPreferences.mainIntent);
+                    stopSelf();
+                }
+            });
 
-        int type = Build.VERSION.SDK_INT >= 26
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                type,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                PixelFormat.TRANSLUCENT);
-        params.gravity = Gravity.TOP | Gravity.START;
-        windowManager.addView(chatHead, params);
+            int type = Build.VERSION.SDK_INT >= 26
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_PHONE;
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    type,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.TOP | Gravity.START;
+            windowManager.addView(chatHead, params);
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (chatHead != null)
-            windowManager.removeView(chatHead);
+        try {
+            if (chatHead != null)
+                windowManager.removeView(chatHead);
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+        }
     }
 }

@@ -39,12 +39,6 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        billingClient.endConnection();
-    }
-
     /**
      * Connects to Play Billing, looks the remove-ads product up and launches its purchase flow.
      */
@@ -68,12 +62,9 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
                             showMessage(result);
                             return;
                         }
+                        // The flow's outcome, a failure to launch included, comes to onPurchasesUpdated.
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
-                        BillingResult flowResult = billingClient.launchBillingFlow(Settings.this, flowParams);
-                        if (flowResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
-                            ApplicationPreferences.GetInstance(Settings.this).setShowAds(false);
-                        else if (flowResult.getResponseCode() != BillingClient.BillingResponseCode.OK)
-                            showMessage(flowResult);
+                        billingClient.launchBillingFlow(Settings.this, flowParams);
                     }
                 });
             }

@@ -28,8 +28,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded)
-            return;
         loaded = false;
         Log.i("InterstitialAd", "Interstitial shown: " + adUnitId);
     }
