@@ -139,7 +139,8 @@ public class KeyboardTest {
         screen.tap("क");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(dialog).getMessage().toString().contains(screen.activity.getString(R.string.app_name)));
+        assertEquals("The chat head floats over other apps, so that the keyboard is one tap away. Please allow"
+                + " \"Display over other apps\" for Hindi Keyboard on the next screen.", shadowOf(dialog).getMessage().toString());
         screen.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(screen.activity).getNextStartedActivityForResult();
         Intent allow = shadowOf(screen.activity).getNextStartedActivityForResult().intent;
