@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment {
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, urlText);
-                    startActivity(sendIntent);
+                    startActivity(Intent.createChooser(sendIntent, null));
                 }
             }
         });

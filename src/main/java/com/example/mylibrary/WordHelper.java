@@ -123,6 +123,7 @@ public class WordHelper {
                 listOfItems.clear();
             }
 
+            cursor.close();
             sqLiteDatabase.close();
 
         } catch (Exception e) {
@@ -172,10 +173,9 @@ public class WordHelper {
                 values.put(WordEntry.COLUMN_FREQUENCY, frequency + 1);
 
                 sqLiteDatabase.update(ApplicationPreferences.GetInstance(context).tableName, values, "_id=" + String.valueOf(id), null);
-
-                // The database is closed only when a row matched; with no match it stays open.
-                sqLiteDatabase.close();
             }
+            cursor.close();
+            sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

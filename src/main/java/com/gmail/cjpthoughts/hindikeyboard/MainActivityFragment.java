@@ -236,8 +236,8 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             keys[28].setVisibility(View.GONE);
 
 
-            // Example: for input "कं" (length 2), key 0 becomes "क्खं"; with length 3 the last two
-            // characters of input follow the added consonant. Input must be at least 1 character
+            // Example: for input "कं" (length 2), key 0 becomes "क्खं"; when longer, all characters of
+            // input after the first follow the added consonant. Input must be at least 1 character
             // long, otherwise charAt throws and the catch leaves the keys partly updated.
             if(input.contains("ं")){
                 if(input.length() == 2){
@@ -264,27 +264,27 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                     keys[20].setText(input.charAt(0)+"्ट"+input.charAt(1));
                 }
                 else{
-                    keys[0].setText(input.charAt(0)+"्ख"+input.charAt(1)+input.charAt(2)); //kha
-                    keys[1].setText(input.charAt(0)+"्छ"+input.charAt(1)+input.charAt(2)); //chha
-                    keys[2].setText(input.charAt(0)+"्ठ"+input.charAt(1)+input.charAt(2)); //ta
-                    keys[3].setText(input.charAt(0)+"्थ"+input.charAt(1)+input.charAt(2)); //tha
-                    keys[4].setText(input.charAt(0)+"्फ"+input.charAt(1)+input.charAt(2)); //fa
-                    keys[5].setText(input.charAt(0)+"्ङ"+input.charAt(1)+input.charAt(2)); //nga
-                    keys[6].setText(input.charAt(0)+"्ऱ"+input.charAt(1)+input.charAt(2)); //ra
-                    keys[7].setText(input.charAt(0)+"्घ"+input.charAt(1)+input.charAt(2)); //gha
-                    keys[8].setText(input.charAt(0)+"्झ"+input.charAt(1)+input.charAt(2)); //jha
-                    keys[9].setText(input.charAt(0)+"्ढ"+input.charAt(1)+input.charAt(2)); //dha
-                    keys[10].setText(input.charAt(0)+"्ध"+input.charAt(1)+input.charAt(2)); //dha
-                    keys[11].setText(input.charAt(0)+"्भ"+input.charAt(1)+input.charAt(2)); //bha
-                    keys[12].setText(input.charAt(0)+"्ळ"+input.charAt(1)+input.charAt(2)); //la
-                    keys[13].setText(input.charAt(0)+"्ञ"+input.charAt(1)+input.charAt(2)); //nya
-                    keys[14].setText(input.charAt(0)+"्त"+input.charAt(1)+input.charAt(2)); //t
-                    keys[15].setText(input.charAt(0)+"्ण"+input.charAt(1)+input.charAt(2)); //na
-                    keys[16].setText(input.charAt(0)+"्श"+input.charAt(1)+input.charAt(2)); //s
-                    keys[17].setText(input.charAt(0)+"्ष"+input.charAt(1)+input.charAt(2)); //s
-                    keys[18].setText(input.charAt(0)+"्ೞ"+input.charAt(1)+input.charAt(2));
-                    keys[19].setText(input.charAt(0)+"्च"+input.charAt(1)+input.charAt(2)); //cha
-                    keys[20].setText(input.charAt(0)+"्ट"+input.charAt(1)+input.charAt(2));
+                    keys[0].setText(input.charAt(0)+"्ख"+input.substring(1)); //kha
+                    keys[1].setText(input.charAt(0)+"्छ"+input.substring(1)); //chha
+                    keys[2].setText(input.charAt(0)+"्ठ"+input.substring(1)); //ta
+                    keys[3].setText(input.charAt(0)+"्थ"+input.substring(1)); //tha
+                    keys[4].setText(input.charAt(0)+"्फ"+input.substring(1)); //fa
+                    keys[5].setText(input.charAt(0)+"्ङ"+input.substring(1)); //nga
+                    keys[6].setText(input.charAt(0)+"्ऱ"+input.substring(1)); //ra
+                    keys[7].setText(input.charAt(0)+"्घ"+input.substring(1)); //gha
+                    keys[8].setText(input.charAt(0)+"्झ"+input.substring(1)); //jha
+                    keys[9].setText(input.charAt(0)+"्ढ"+input.substring(1)); //dha
+                    keys[10].setText(input.charAt(0)+"्ध"+input.substring(1)); //dha
+                    keys[11].setText(input.charAt(0)+"्भ"+input.substring(1)); //bha
+                    keys[12].setText(input.charAt(0)+"्ळ"+input.substring(1)); //la
+                    keys[13].setText(input.charAt(0)+"्ञ"+input.substring(1)); //nya
+                    keys[14].setText(input.charAt(0)+"्त"+input.substring(1)); //t
+                    keys[15].setText(input.charAt(0)+"्ण"+input.substring(1)); //na
+                    keys[16].setText(input.charAt(0)+"्श"+input.substring(1)); //s
+                    keys[17].setText(input.charAt(0)+"्ष"+input.substring(1)); //s
+                    keys[18].setText(input.charAt(0)+"्ೞ"+input.substring(1));
+                    keys[19].setText(input.charAt(0)+"्च"+input.substring(1)); //cha
+                    keys[20].setText(input.charAt(0)+"्ट"+input.substring(1));
                 }
             }
             else if (input.length() == 1){
@@ -311,27 +311,27 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                 keys[20].setText(input.charAt(0)+"्ट");
             }
             else{
-                keys[0].setText(input.charAt(0)+"्ख"+input.charAt(1)); //kha
-                keys[1].setText(input.charAt(0)+"्छ"+input.charAt(1)); //chha
-                keys[2].setText(input.charAt(0)+"्ठ"+input.charAt(1)); //ta
-                keys[3].setText(input.charAt(0)+"्थ"+input.charAt(1)); //tha
-                keys[4].setText(input.charAt(0)+"्फ"+input.charAt(1)); //fa
-                keys[5].setText(input.charAt(0)+"्ङ"+input.charAt(1)); //nga
-                keys[6].setText(input.charAt(0)+"्ऱ"+input.charAt(1)); //ra
-                keys[7].setText(input.charAt(0)+"्घ"+input.charAt(1)); //gha
-                keys[8].setText(input.charAt(0)+"्झ"+input.charAt(1)); //jha
-                keys[9].setText(input.charAt(0)+"्ढ"+input.charAt(1)); //dha
-                keys[10].setText(input.charAt(0)+"्ध"+input.charAt(1)); //dha
-                keys[11].setText(input.charAt(0)+"्भ"+input.charAt(1)); //bha
-                keys[12].setText(input.charAt(0)+"्ळ"+input.charAt(1)); //la
-                keys[13].setText(input.charAt(0)+"्ञ"+input.charAt(1)); //nya
-                keys[14].setText(input.charAt(0)+"्त"+input.charAt(1)); //t
-                keys[15].setText(input.charAt(0)+"्ण"+input.charAt(1)); //na
-                keys[16].setText(input.charAt(0)+"्श"+input.charAt(1)); //s
-                keys[17].setText(input.charAt(0)+"्ष"+input.charAt(1)); //s
-                keys[18].setText(input.charAt(0)+"्ೞ"+input.charAt(1));
-                keys[19].setText(input.charAt(0)+"्च"+input.charAt(1)); //cha
-                keys[20].setText(input.charAt(0)+"्ट"+input.charAt(1));
+                keys[0].setText(input.charAt(0)+"्ख"+input.substring(1)); //kha
+                keys[1].setText(input.charAt(0)+"्छ"+input.substring(1)); //chha
+                keys[2].setText(input.charAt(0)+"्ठ"+input.substring(1)); //ta
+                keys[3].setText(input.charAt(0)+"्थ"+input.substring(1)); //tha
+                keys[4].setText(input.charAt(0)+"्फ"+input.substring(1)); //fa
+                keys[5].setText(input.charAt(0)+"्ङ"+input.substring(1)); //nga
+                keys[6].setText(input.charAt(0)+"्ऱ"+input.substring(1)); //ra
+                keys[7].setText(input.charAt(0)+"्घ"+input.substring(1)); //gha
+                keys[8].setText(input.charAt(0)+"्झ"+input.substring(1)); //jha
+                keys[9].setText(input.charAt(0)+"्ढ"+input.substring(1)); //dha
+                keys[10].setText(input.charAt(0)+"्ध"+input.substring(1)); //dha
+                keys[11].setText(input.charAt(0)+"्भ"+input.substring(1)); //bha
+                keys[12].setText(input.charAt(0)+"्ळ"+input.substring(1)); //la
+                keys[13].setText(input.charAt(0)+"्ञ"+input.substring(1)); //nya
+                keys[14].setText(input.charAt(0)+"्त"+input.substring(1)); //t
+                keys[15].setText(input.charAt(0)+"्ण"+input.substring(1)); //na
+                keys[16].setText(input.charAt(0)+"्श"+input.substring(1)); //s
+                keys[17].setText(input.charAt(0)+"्ष"+input.substring(1)); //s
+                keys[18].setText(input.charAt(0)+"्ೞ"+input.substring(1));
+                keys[19].setText(input.charAt(0)+"्च"+input.substring(1)); //cha
+                keys[20].setText(input.charAt(0)+"्ट"+input.substring(1));
             }
         }
         catch(Exception ex){
@@ -375,7 +375,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                 } else {
                     for (int i = 0; i <= 20; i++){
                         String text = keys[i].getText().toString();
-                        keys[i].setText(text.substring(0, 1) + text.charAt(1) + text.charAt(2) + val + text.charAt(3) + text.charAt(4));
+                        keys[i].setText(text.substring(0, 1) + text.charAt(1) + text.charAt(2) + val + text.substring(3));
                     }
                 }
             } else if (input.length() == 1) {
@@ -386,7 +386,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             } else {
                 for (int i = 0; i <= 20; i++) {
                     String text = keys[i].getText().toString();
-                    keys[i].setText(text.substring(0, 1) + text.charAt(1) + text.charAt(2) + val + text.charAt(3));
+                    keys[i].setText(text.substring(0, 1) + text.charAt(1) + text.charAt(2) + val + text.substring(3));
                 }
             }
         }
@@ -444,27 +444,27 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                     keys[19].setText(input.charAt(0) + "्ह" + input.charAt(1)); //ha
                     keys[20].setText(input.charAt(0) + "्ध" + input.charAt(1)); //dha
                 } else {
-                    keys[0].setText(input.charAt(0) + "्क" + input.charAt(1) + input.charAt(2)); //ka
-                    keys[1].setText(input.charAt(0) + "्च" + input.charAt(1) + input.charAt(2)); //cha
-                    keys[2].setText(input.charAt(0) + "्ट" + input.charAt(1) + input.charAt(2)); //ta
-                    keys[3].setText(input.charAt(0) + "्त" + input.charAt(1) + input.charAt(2)); //ta
-                    keys[4].setText(input.charAt(0) + "्प" + input.charAt(1) + input.charAt(2)); //pa
-                    keys[5].setText(input.charAt(0) + "्य" + input.charAt(1) + input.charAt(2)); //ya
-                    keys[6].setText(input.charAt(0) + "्र" + input.charAt(1) + input.charAt(2)); //ra
-                    keys[7].setText(input.charAt(0) + "्ग" + input.charAt(1) + input.charAt(2)); //ga
-                    keys[8].setText(input.charAt(0) + "्ज" + input.charAt(1) + input.charAt(2)); //ja
-                    keys[9].setText(input.charAt(0) + "्ड" + input.charAt(1) + input.charAt(2)); //da
-                    keys[10].setText(input.charAt(0) + "्द" + input.charAt(1) + input.charAt(2)); //da
-                    keys[11].setText(input.charAt(0) + "्ब" + input.charAt(1) + input.charAt(2)); //ba
-                    keys[12].setText(input.charAt(0) + "्ल" + input.charAt(1) + input.charAt(2)); //la
-                    keys[13].setText(input.charAt(0) + "्व" + input.charAt(1) + input.charAt(2)); //va
-                    keys[14].setText(input.charAt(0) + "्श" + input.charAt(1) + input.charAt(2)); //s
-                    keys[15].setText(input.charAt(0) + "्थ" + input.charAt(1) + input.charAt(2)); //th
-                    keys[16].setText(input.charAt(0) + "्न" + input.charAt(1) + input.charAt(2)); //n
-                    keys[17].setText(input.charAt(0) + "्म" + input.charAt(1) + input.charAt(2)); //m
-                    keys[18].setText(input.charAt(0) + "्स" + input.charAt(1) + input.charAt(2)); //sa
-                    keys[19].setText(input.charAt(0) + "्ह" + input.charAt(1) + input.charAt(2)); //ha
-                    keys[20].setText(input.charAt(0) + "्ध" + input.charAt(1) + input.charAt(2)); //dha
+                    keys[0].setText(input.charAt(0) + "्क" + input.substring(1)); //ka
+                    keys[1].setText(input.charAt(0) + "्च" + input.substring(1)); //cha
+                    keys[2].setText(input.charAt(0) + "्ट" + input.substring(1)); //ta
+                    keys[3].setText(input.charAt(0) + "्त" + input.substring(1)); //ta
+                    keys[4].setText(input.charAt(0) + "्प" + input.substring(1)); //pa
+                    keys[5].setText(input.charAt(0) + "्य" + input.substring(1)); //ya
+                    keys[6].setText(input.charAt(0) + "्र" + input.substring(1)); //ra
+                    keys[7].setText(input.charAt(0) + "्ग" + input.substring(1)); //ga
+                    keys[8].setText(input.charAt(0) + "्ज" + input.substring(1)); //ja
+                    keys[9].setText(input.charAt(0) + "्ड" + input.substring(1)); //da
+                    keys[10].setText(input.charAt(0) + "्द" + input.substring(1)); //da
+                    keys[11].setText(input.charAt(0) + "्ब" + input.substring(1)); //ba
+                    keys[12].setText(input.charAt(0) + "्ल" + input.substring(1)); //la
+                    keys[13].setText(input.charAt(0) + "्व" + input.substring(1)); //va
+                    keys[14].setText(input.charAt(0) + "्श" + input.substring(1)); //s
+                    keys[15].setText(input.charAt(0) + "्थ" + input.substring(1)); //th
+                    keys[16].setText(input.charAt(0) + "्न" + input.substring(1)); //n
+                    keys[17].setText(input.charAt(0) + "्म" + input.substring(1)); //m
+                    keys[18].setText(input.charAt(0) + "्स" + input.substring(1)); //sa
+                    keys[19].setText(input.charAt(0) + "्ह" + input.substring(1)); //ha
+                    keys[20].setText(input.charAt(0) + "्ध" + input.substring(1)); //dha
                 }
             }
             else if (input.length() == 1){
@@ -492,27 +492,27 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
             }
             else{
-                keys[0].setText(input.charAt(0)+"्क"+input.charAt(1)); //ka
-                keys[1].setText(input.charAt(0) + "्च" + input.charAt(1)); //cha
-                keys[2].setText(input.charAt(0) + "्ट" + input.charAt(1)); //ta
-                keys[3].setText(input.charAt(0) + "्त"+ input.charAt(1)); //ta
-                keys[4].setText(input.charAt(0) + "्प" + input.charAt(1)); //pa
-                keys[5].setText(input.charAt(0) + "्य" + input.charAt(1)); //ya
-                keys[6].setText(input.charAt(0) + "्र" + input.charAt(1)); //ra
-                keys[7].setText(input.charAt(0) + "्ग" + input.charAt(1)); //ga
-                keys[8].setText(input.charAt(0) + "्ज" + input.charAt(1)); //ja
-                keys[9].setText(input.charAt(0) + "्ड" + input.charAt(1)); //da
-                keys[10].setText(input.charAt(0) + "्द" + input.charAt(1)); //da
-                keys[11].setText(input.charAt(0) + "्ब" + input.charAt(1)); //ba
-                keys[12].setText(input.charAt(0) + "्ल" + input.charAt(1)); //la
-                keys[13].setText(input.charAt(0) + "्व" + input.charAt(1)); //va
-                keys[14].setText(input.charAt(0) + "्श" + input.charAt(1)); //s
-                keys[15].setText(input.charAt(0) + "्थ"+ input.charAt(1)); //th
-                keys[16].setText(input.charAt(0) + "्न" + input.charAt(1)); //n
-                keys[17].setText(input.charAt(0) + "्म" + input.charAt(1)); //m
-                keys[18].setText(input.charAt(0) + "्स"+ input.charAt(1)); //sa
-                keys[19].setText(input.charAt(0) + "्ह" + input.charAt(1)); //ha
-                keys[20].setText(input.charAt(0) + "्ध" + input.charAt(1));
+                keys[0].setText(input.charAt(0)+"्क"+input.substring(1)); //ka
+                keys[1].setText(input.charAt(0) + "्च" + input.substring(1)); //cha
+                keys[2].setText(input.charAt(0) + "्ट" + input.substring(1)); //ta
+                keys[3].setText(input.charAt(0) + "्त"+ input.substring(1)); //ta
+                keys[4].setText(input.charAt(0) + "्प" + input.substring(1)); //pa
+                keys[5].setText(input.charAt(0) + "्य" + input.substring(1)); //ya
+                keys[6].setText(input.charAt(0) + "्र" + input.substring(1)); //ra
+                keys[7].setText(input.charAt(0) + "्ग" + input.substring(1)); //ga
+                keys[8].setText(input.charAt(0) + "्ज" + input.substring(1)); //ja
+                keys[9].setText(input.charAt(0) + "्ड" + input.substring(1)); //da
+                keys[10].setText(input.charAt(0) + "्द" + input.substring(1)); //da
+                keys[11].setText(input.charAt(0) + "्ब" + input.substring(1)); //ba
+                keys[12].setText(input.charAt(0) + "्ल" + input.substring(1)); //la
+                keys[13].setText(input.charAt(0) + "्व" + input.substring(1)); //va
+                keys[14].setText(input.charAt(0) + "्श" + input.substring(1)); //s
+                keys[15].setText(input.charAt(0) + "्थ"+ input.substring(1)); //th
+                keys[16].setText(input.charAt(0) + "्न" + input.substring(1)); //n
+                keys[17].setText(input.charAt(0) + "्म" + input.substring(1)); //m
+                keys[18].setText(input.charAt(0) + "्स"+ input.substring(1)); //sa
+                keys[19].setText(input.charAt(0) + "्ह" + input.substring(1)); //ha
+                keys[20].setText(input.charAt(0) + "्ध" + input.substring(1));
             }
         }
         catch(Exception ex){
@@ -635,6 +635,9 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             keys[25].setVisibility(View.GONE);
 
             keys[28].setVisibility(View.VISIBLE);
+            ((LinearLayout.LayoutParams) keys[26].getLayoutParams()).weight = (float) 14.28571;
+            keys[26].setVisibility(View.VISIBLE);
+            keys[27].setVisibility(View.VISIBLE);
 
             keys[0].setText("०"); //zero
             keys[1].setText("१");
@@ -1088,9 +1091,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             }
             editText.requestFocus();
 
-            // Clears the stored text on each view creation; onResume then restores whatever
-            // onPause or onStop saved.
-            applicationPreferences.setText("");
+            // Clears the stored text when the screen starts afresh; when the view is recreated,
+            // e.g. on rotation, onResume restores whatever onPause or onStop saved.
+            if (savedInstanceState == null)
+                applicationPreferences.setText("");
             editText.getText().clear();
             // Text size here is 18-24, but onResume applies 20-32 for the same preference, and
             // onResume runs later.
@@ -1187,7 +1191,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
     ApplicationPreferences applicationPreferences;
     /**
      * Single handler for all 29 keys. It may prompt for the overlay permission, dispatches on the
-     * current mode, and then counts the click for interstitial pacing.
+     * current mode, and then counts the click, which paces the prompt and the interstitial.
      */
     @Override
     public void onClick(View v) {
@@ -1257,10 +1261,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             }
 
             try {
-                // Counts clicks only while ads are enabled. After more than NO_OF_CLICKS it shows
-                // an interstitial and restarts the count at 0.
+                // Counts every click. While ads are enabled, more than NO_OF_CLICKS shows an
+                // interstitial and restarts the count at 0.
+                applicationPreferences.setClicks(applicationPreferences.getClicks() + 1);
                 if (applicationPreferences.getShowAds()) {
-                    applicationPreferences.setClicks(applicationPreferences.getClicks() + 1);
                     if (applicationPreferences.getClicks() > ApplicationPreferences.NO_OF_CLICKS) {
                         interstitialHelper.showInterestrial();
                         applicationPreferences.setClicks(0);
@@ -1335,6 +1339,8 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             String value = tv.getText().toString();
 
             if(value.equals("...")){
+                if(currentWord.isEmpty())
+                    firstLetter = "";
                 setConsonants1();
             }
             else if (value.equals("@")){

@@ -82,6 +82,12 @@ public class KeyboardTest {
         assertEquals("स्क्लं", screen.label(1));
         screen.tap("स्क्लं");
         assertEquals("क्किस्क्लं", screen.text());
+        screen.tap("क", "ः", "किः");
+        assertEquals("क्किः", screen.label(1));
+        screen.tap("...");
+        assertEquals("क्खिः", screen.label(1));
+        screen.tapKey(23);
+        assertEquals("क्ख्यिः", screen.label(1));
     }
 
     @Test
@@ -103,6 +109,10 @@ public class KeyboardTest {
         screen.controller.pause().stop().start().resume();
         assertEquals("न", screen.text());
         assertEquals(1, screen.fragment.editText.getSelectionStart());
+        screen.controller.recreate();
+        MainActivityFragment again = (MainActivityFragment) screen.controller.get()
+                .getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("न", again.editText.getText().toString());
     }
 
     @Test
@@ -167,12 +177,16 @@ public class KeyboardTest {
     }
 
     @Test
-    public void tapsNeitherCountNorShowAnInterstitialWhileAdsAreOff() throws Exception {
+    public void tapsCountButShowNoInterstitialWhileAdsAreOff() throws Exception {
         ApplicationPreferences preferences = ApplicationPreferences.GetInstance(RuntimeEnvironment.getApplication());
         preferences.setShowAds(false);
+        Screen screen = new Screen().tap("क");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        screen.tapKey(WIDE_KEY);
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
         preferences.setClicks(ApplicationPreferences.NO_OF_CLICKS);
-        new Screen().tap("क").tapKey(WIDE_KEY);
-        assertEquals(ApplicationPreferences.NO_OF_CLICKS, preferences.getClicks());
+        screen.tap("क").tapKey(WIDE_KEY);
+        assertEquals(ApplicationPreferences.NO_OF_CLICKS + 2, preferences.getClicks());
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 
