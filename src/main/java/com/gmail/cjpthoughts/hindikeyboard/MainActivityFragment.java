@@ -865,33 +865,32 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 try {
-                    String outFileName = getContext().getDatabasePath("HindiWordsDatabase.db").getParent();
-                    File f = new File(outFileName);
+                    File folder = getContext().getDatabasePath("HindiWordsDatabase.db").getParentFile();
 
 
-                    File f1 = new File(f, "HindiWordsDatabase.db");
-                    if (!f1.exists()) {
-                        f.mkdir();
-                        InputStream localInputStream = getContext().getAssets().open("HindiWordsDatabase.db");
-                        OutputStream localOutputStream = new FileOutputStream(f1);
+                    File databaseFile = new File(folder, "HindiWordsDatabase.db");
+                    if (!databaseFile.exists()) {
+                        folder.mkdir();
+                        InputStream inputStream = getContext().getAssets().open("HindiWordsDatabase.db");
+                        OutputStream outputStream = new FileOutputStream(databaseFile);
                         // Copies the stream in 1 KB chunks until read returns a value of 0 or
                         // less.
-                        byte[] arrayOfByte = new byte[1024];
-                        int i;
-                        while ((i = localInputStream.read(arrayOfByte)) > 0)
-                            localOutputStream.write(arrayOfByte, 0, i);
-                        localOutputStream.flush();
-                        localOutputStream.close();
-                        localInputStream.close();
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = inputStream.read(buffer)) > 0)
+                            outputStream.write(buffer, 0, length);
+                        outputStream.flush();
+                        outputStream.close();
+                        inputStream.close();
                     }
 
-                    File f2 = new File(f, "cjphindiwords.db");
-                    if (f2.exists())
-                        f2.delete();
+                    File oldWordsFile = new File(folder, "cjphindiwords.db");
+                    if (oldWordsFile.exists())
+                        oldWordsFile.delete();
 
-                    File f3 = new File(f, "cjphindicommonwords.db");
-                    if (f3.exists())
-                        f3.delete();
+                    File oldCommonWordsFile = new File(folder, "cjphindicommonwords.db");
+                    if (oldCommonWordsFile.exists())
+                        oldCommonWordsFile.delete();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
