@@ -21,7 +21,7 @@ public class InterstitialHelper {
     /**
      * Shows the loaded interstitial, if there is one, then loads the next.
      */
-    public void showInterestrial() {
+    public void showInterstitial() {
         if (interstitialAd.isLoaded())
             interstitialAd.show();
         interstitialAd.loadAd(new AdRequest.Builder().build());

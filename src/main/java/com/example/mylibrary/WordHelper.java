@@ -54,7 +54,7 @@ public class WordHelper {
      * Fills listOfItems with words stored under the hash of firstWordString, highest frequency
      * first; every failure leaves the list empty.
      */
-    public void QueryWords(String firstWordString, int startState) {
+    public void QueryWords(String firstWordString, int limit) {
         try {
             // Rows are matched by String.hashCode, so two different first words with equal hashes
             // share candidates.
@@ -71,9 +71,9 @@ public class WordHelper {
 
             Cursor cursor = null;
 
-            // A startState of 0 returns every match; a positive value caps the row count, e.g. 5
+            // A limit of 0 returns every match; a positive value caps the row count, e.g. 5
             // gives at most five candidates.
-            if (startState == 0) {
+            if (limit == 0) {
                 cursor = sqLiteDatabase.query(
                         ApplicationPreferences.GetInstance(context).tableName,   // The table to query
                         wordEntry.WORD_COLUMNS,             // The array of columns to return (pass null to get all)
@@ -84,7 +84,7 @@ public class WordHelper {
                         "frequency DESC"                 // The sort order
                 );
             } else {
-                // a non-zero startState is used as the row limit
+                // a non-zero limit caps the row count
                 cursor = sqLiteDatabase.query(
                         ApplicationPreferences.GetInstance(context).tableName,   // The table to query
                         wordEntry.WORD_COLUMNS,             // The array of columns to return (pass null to get all)
@@ -93,7 +93,7 @@ public class WordHelper {
                         null,                     // don't group the rows
                         null,                     // don't filter by row groups
                         "frequency DESC",                 // The sort order
-                        String.valueOf(startState)
+                        String.valueOf(limit)
                 );
             }
 

@@ -73,7 +73,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
      * Records whether the vowel keys currently show the anusvara form, so that pressing the same
      * key again switches back to the plain vowels.
      */
-    private boolean visargaApplied = false;
+    private boolean anusvaraApplied = false;
     /**
      * Records whether a second conjunct sign has been applied to the key labels; pressing one of
      * the four sign keys again restores the plain conjunct layout.
@@ -92,8 +92,8 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
     TextView[] keys = new TextView[29];
     List<String> suggestions = new ArrayList<>();
     RecyclerView recyclerViewSuggestion;
-    RecyclerView.Adapter<SuggestionViweHolder> recyclerViewSuggestionAdapter;
-    List<String> updatedSuggestios = new ArrayList<>();
+    RecyclerView.Adapter<SuggestionViewHolder> recyclerViewSuggestionAdapter;
+    List<String> updatedSuggestions = new ArrayList<>();
 
     EditText editText;
     WordHelper wordHelper;
@@ -108,7 +108,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
     void setVowels(){
         try {
             status = STATUS.VOWELS;
-            visargaApplied = false;
+            anusvaraApplied = false;
             keys[23].setVisibility(View.GONE);
             keys[24].setVisibility(View.GONE);
             keys[25].setVisibility(View.GONE);
@@ -159,10 +159,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
      * Same layout as setVowels, except that each vowel carries the anusvara. Tapping "ं" toggles
      * between this method and setVowels.
      */
-    void setVowelsWithVisarga(){
+    void setVowelsWithAnusvara(){
         try {
             status = STATUS.VOWELS;
-            visargaApplied = true;
+            anusvaraApplied = true;
             keys[23].setVisibility(View.GONE);
             keys[24].setVisibility(View.GONE);
             keys[25].setVisibility(View.GONE);
@@ -940,9 +940,9 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
             recyclerViewSuggestion = (RecyclerView) v.findViewById(R.id.recycler_Suggestions);
             recyclerViewSuggestion.setLayoutManager(layoutManager);
-            recyclerViewSuggestionAdapter = new RecyclerView.Adapter<SuggestionViweHolder>() {
+            recyclerViewSuggestionAdapter = new RecyclerView.Adapter<SuggestionViewHolder>() {
                 @Override
-                public SuggestionViweHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     // The result is unused; the outer inflater is what actually inflates the row.
                     LayoutInflater.from(parent.getContext());
                     View view = inflater.inflate(R.layout.listview_suggestion, parent, false);
@@ -981,11 +981,11 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                         }
                     });
 
-                    return new SuggestionViweHolder(view);
+                    return new SuggestionViewHolder(view);
                 }
 
                 @Override
-                public void onBindViewHolder(SuggestionViweHolder holder, int position) {
+                public void onBindViewHolder(SuggestionViewHolder holder, int position) {
                     ((TextView)holder.itemView.findViewById(R.id.item_suggestion)).setText(suggestions.get(position));
                 }
 
@@ -1000,9 +1000,9 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
             // Copies the text to the clipboard, sends the task to the background and starts the
             // floating chat-head service.
-            TextView chaThead = (TextView)v.findViewById(R.id.icon5);
-            chaThead.setText(applicationPreferences.chatHeadCharacter);
-            chaThead.setOnClickListener(new View.OnClickListener() {
+            TextView chatHead = (TextView)v.findViewById(R.id.icon5);
+            chatHead.setText(applicationPreferences.chatHeadCharacter);
+            chatHead.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1044,11 +1044,11 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if(!editText.getText().toString().isEmpty()) {
-                    Intent intentMainActivity = new Intent();
-                    intentMainActivity.setAction(android.content.Intent.ACTION_SEND);
-                    intentMainActivity.putExtra(android.content.Intent.EXTRA_TEXT, editText.getText().toString());
-                    intentMainActivity.setType("text/plain");
-                    startActivity(intentMainActivity);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, editText.getText().toString());
+                    shareIntent.setType("text/plain");
+                    startActivity(shareIntent);
                 }
             }
         });
@@ -1185,7 +1185,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
     //===================================================
     public static final int CODE_DRAW_OVER_OTHER_APP_PERMISSION = 2084;
-    public static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1976;
+    public static final int MY_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW = 1976;
     InterstitialHelper interstitialHelper;
     ApplicationPreferences applicationPreferences;
     /**
@@ -1220,7 +1220,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.SYSTEM_ALERT_WINDOW)
                                         != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, MY_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW);
                                 }
 
                                 dialog.dismiss();
@@ -1265,7 +1265,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                 applicationPreferences.setClicks(applicationPreferences.getClicks() + 1);
                 if (applicationPreferences.getShowAds()) {
                     if (applicationPreferences.getClicks() > ApplicationPreferences.NO_OF_CLICKS) {
-                        interstitialHelper.showInterestrial();
+                        interstitialHelper.showInterstitial();
                         applicationPreferences.setClicks(0);
                     }
                 }
@@ -1378,7 +1378,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
                 // Suggestions are narrowed to words that start with currentWord + the chosen matra
                 // before the conjunct page opens.
-                updatedSuggestiosSpecial(value);
+                updateSuggestionsSpecial(value);
 
                 input = value;
                 setVathulu1();
@@ -1545,10 +1545,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                 setSymbols1();
             }
             else if (value.equals("ं")) {
-                if(visargaApplied)
+                if(anusvaraApplied)
                     setVowels();
                 else
-                setVowelsWithVisarga();
+                setVowelsWithAnusvara();
             }
             else {
                 editText.append(value);
@@ -1618,7 +1618,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                     addSuggestions();
                 }
                 else{
-                    updatedSuggestiosSpecial(value);
+                    updateSuggestionsSpecial(value);
                 }
 
                 status = STATUS.GUDINTALU;
@@ -1741,13 +1741,13 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
         try
         {
             clearSuggestions();
-            updatedSuggestios.clear();
+            updatedSuggestions.clear();
             for(WordHelper.Item item : wordHelper.listOfItems)
                 if(item.word.startsWith(currentWord))
-                    updatedSuggestios.add(item.word);
+                    updatedSuggestions.add(item.word);
 
             suggestions.clear();
-            suggestions.addAll(updatedSuggestios);
+            suggestions.addAll(updatedSuggestions);
             recyclerViewSuggestionAdapter.notifyDataSetChanged();
         }
         catch (Exception ex){ex.printStackTrace();}
@@ -1757,19 +1757,19 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
      * Same filter as updateSuggestions, but using currentWord plus a pending matra or conjunct
      * that has not yet been typed.
      */
-    void updatedSuggestiosSpecial(String val){
+    void updateSuggestionsSpecial(String val){
         try
         {
 
             clearSuggestions();
 
-            updatedSuggestios.clear();
+            updatedSuggestions.clear();
             for(WordHelper.Item item : wordHelper.listOfItems)
                 if(item.word.startsWith(currentWord + val))
-                    updatedSuggestios.add(item.word);
+                    updatedSuggestions.add(item.word);
 
             suggestions.clear();
-            suggestions.addAll(updatedSuggestios);
+            suggestions.addAll(updatedSuggestions);
             recyclerViewSuggestionAdapter.notifyDataSetChanged();
         }
         catch (Exception ex){ex.printStackTrace();}
@@ -1821,9 +1821,9 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
      * Row holder for suggestion chips; clicks are handled by the listener set on item_suggestion
      * in onCreateViewHolder.
      */
-    private class SuggestionViweHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    private class SuggestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        public SuggestionViweHolder(View itemView) {
+        public SuggestionViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
         }
