@@ -28,16 +28,16 @@ public class SettingsFragment extends Fragment {
         int textSize =ApplicationPreferences.GetInstance(this.getContext()).getTextSize();
         switch(textSize)
         {
-            case 0:
+            case ApplicationPreferences.SMALL:
                  ((RadioButton)root.findViewById(R.id.ts)).setChecked(true);
                 break;
-            case 1:
+            case ApplicationPreferences.MEDIUM:
                 ((RadioButton)root.findViewById(R.id.tm)).setChecked(true);
                 break;
-            case 2:
+            case ApplicationPreferences.LARGE:
                 ((RadioButton)root.findViewById(R.id.tl)).setChecked(true);
                 break;
-            case 3:
+            case ApplicationPreferences.EXTRA_LARGE:
                 ((RadioButton)root.findViewById(R.id.txl)).setChecked(true);
                 break;
             default:
@@ -91,16 +91,16 @@ public class SettingsFragment extends Fragment {
         int keySize =ApplicationPreferences.GetInstance(this.getContext()).getKeySize();
         switch(keySize)
         {
-            case 0:
+            case ApplicationPreferences.SMALL:
                 ((RadioButton)root.findViewById(R.id.ks)).setChecked(true);
                 break;
-            case 1:
+            case ApplicationPreferences.MEDIUM:
                 ((RadioButton)root.findViewById(R.id.km)).setChecked(true);
                 break;
-            case 2:
+            case ApplicationPreferences.LARGE:
                 ((RadioButton)root.findViewById(R.id.kl)).setChecked(true);
                 break;
-            case 3:
+            case ApplicationPreferences.EXTRA_LARGE:
                 ((RadioButton)root.findViewById(R.id.kxl)).setChecked(true);
                 break;
             default:

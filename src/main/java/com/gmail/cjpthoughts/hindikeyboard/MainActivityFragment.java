@@ -841,10 +841,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             // Key-size preference 0-3 maps to 18/20/22/24 sp; any other value keeps the default of
             // 20.
             switch (ApplicationPreferences.GetInstance(getContext()).getKeySize()){
-                case 0: size = 18; break;
-                case 1: size = 20; break;
-                case 2: size = 22; break;
-                case 3: size =  24; break;
+                case ApplicationPreferences.SMALL: size = 18; break;
+                case ApplicationPreferences.MEDIUM: size = 20; break;
+                case ApplicationPreferences.LARGE: size = 22; break;
+                case ApplicationPreferences.EXTRA_LARGE: size =  24; break;
             }
             for(TextView tv : keys){
                 tv.setOnClickListener(this);
@@ -929,7 +929,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
         try {
             // On API 21 and below, two icon views are given plain ASCII labels in place of their
             // layout text.
-            if(Build.VERSION.SDK_INT <= 21){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){
                 ((TextView)v.findViewById(R.id.icon2)).setText("*");
                 ((TextView)v.findViewById(R.id.icon4)).setText("-");
             }
@@ -1083,7 +1083,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             keys[27]= (TextView)v.findViewById(R.id.key28);
             keys[28]= (TextView)v.findViewById(R.id.key29);
             editText = (EditText)v.findViewById(R.id.editContainer);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Keeps the system keyboard from appearing, since this screen supplies its own
                 // keys. The method exists from API 21 onward.
                 editText.setShowSoftInputOnFocus(false);
@@ -1099,10 +1099,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             // onResume runs later.
             switch (applicationPreferences.getTextSize())
             {
-                case 0: editText.setTextSize(18); break;
-                case 1: editText.setTextSize(20); break;
-                case 2: editText.setTextSize(22); break;
-                case 3: editText.setTextSize(24); break;
+                case ApplicationPreferences.SMALL: editText.setTextSize(18); break;
+                case ApplicationPreferences.MEDIUM: editText.setTextSize(20); break;
+                case ApplicationPreferences.LARGE: editText.setTextSize(22); break;
+                case ApplicationPreferences.EXTRA_LARGE: editText.setTextSize(24); break;
             }
             init();
             setConsonants1();
@@ -1124,25 +1124,25 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             editText.setSelection(editText.getText().length());
             switch (applicationPreferences.getTextSize())
             {
-                case 0: editText.setTextSize(20); break;
-                case 1: editText.setTextSize(24); break;
-                case 2: editText.setTextSize(28); break;
-                case 3: editText.setTextSize(32); break;
+                case ApplicationPreferences.SMALL: editText.setTextSize(20); break;
+                case ApplicationPreferences.MEDIUM: editText.setTextSize(24); break;
+                case ApplicationPreferences.LARGE: editText.setTextSize(28); break;
+                case ApplicationPreferences.EXTRA_LARGE: editText.setTextSize(32); break;
             }
-            int i= 20;
+            int size= 20;
             switch (applicationPreferences.getKeySize()) {
-                case 0: i  = 18; break;
-                case 1: i = 20;
+                case ApplicationPreferences.SMALL: size  = 18; break;
+                case ApplicationPreferences.MEDIUM: size = 20;
                     break;
-                case 2:
-                    i = 22;
+                case ApplicationPreferences.LARGE:
+                    size = 22;
                     break;
-                case 3:
-                    i = 24;
+                case ApplicationPreferences.EXTRA_LARGE:
+                    size = 24;
                     break;
             }
             for(TextView item: keys)
-                item.setTextSize(i);
+                item.setTextSize(size);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -1198,7 +1198,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
         try {
 
             //========================== Permission =================================
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!android.provider.Settings.canDrawOverlays(getActivity())) {
                     // The prompt is shown only when the stored click count is a multiple of 75;
                     // that includes 0, which is the value after each reset.
