@@ -179,7 +179,7 @@ public class SettingsFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://search?q=pub:Sample%20Developer"));
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/search?q=pub:Sample%20Developer")));
                 }
@@ -195,7 +195,7 @@ public class SettingsFragment extends Fragment {
 
         // When ads are off the whole remove-ads row is hidden, but its click listener is still
         // attached below.
-        Boolean showAds =  ApplicationPreferences.GetInstance(this.getContext()).getShowAds();
+        boolean showAds =  ApplicationPreferences.GetInstance(this.getContext()).getShowAds();
         if(!showAds)
         {
             root.findViewById(R.id.removeAdsLayout).setVisibility(View.GONE);

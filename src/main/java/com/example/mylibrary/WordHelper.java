@@ -152,7 +152,7 @@ public class WordHelper {
                     ApplicationPreferences.GetInstance(context).tableName,   // The table to query
                     wordEntry.WORD_COLUMNS,             // The array of columns to return (pass null to get all)
                     "string_value=?",   // words for the WHERE clause
-                    new String[]{String.valueOf(selectedString)},            // The values for the WHERE clause
+                    new String[]{selectedString},            // The values for the WHERE clause
                     null,                     // don't group the rows
                     null,                     // don't filter by row groups
                     null                 // The sort order

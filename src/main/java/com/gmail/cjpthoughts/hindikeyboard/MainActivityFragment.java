@@ -943,8 +943,6 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             recyclerViewSuggestionAdapter = new RecyclerView.Adapter<SuggestionViewHolder>() {
                 @Override
                 public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                    // The result is unused; the outer inflater is what actually inflates the row.
-                    LayoutInflater.from(parent.getContext());
                     View view = inflater.inflate(R.layout.listview_suggestion, parent, false);
                     view.findViewById(R.id.item_suggestion).setOnClickListener(new View.OnClickListener() {
                         @Override
